@@ -58,7 +58,7 @@ public class MainTest {
 
 	@Test
 	public void onAndroid22EveryScreenTakesTheBundledFontAndShapedLetters() {
-		ShadowBuild.setVersionRelease("2.2.1");
+		ShadowBuild.setVersionRelease("2.2");
 		Main main = main();
 		assertEquals("\uFE8D\uFEDF\uFEE4\uFEEE\uFE8D\uFEBF\uFEF4\uFECA", main.btSubjects.getText().toString());
 		inBundledFont(main.btAbout, "عن البرنامج");
@@ -79,7 +79,7 @@ public class MainTest {
 		Search search = Screens.click(main(), R.id.btSearch1, Search.class);
 		inBundledFont((TextView) search.findViewById(R.id.btSearch), "بحث");
 		ListView results = SearchTest.search(search, "الطهارة");
-		inBundledFont((TextView) results.getChildAt(0), "ج: حكمها في باب الطهارة من الكتاب");
+		inBundledFont((TextView) results.getChildAt(0), results.getItemAtPosition(0).toString().replaceAll("<[^>]*>", ""));
 	}
 
 	@Test

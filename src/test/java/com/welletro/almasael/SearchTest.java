@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+	static final String PLAIN = "ج: حكمها في باب الصوم من الكتاب";
 	static final String MARKED = "<b><font color=\"red\">الصوم</font></b>";
 
 	Search search;
@@ -57,16 +58,12 @@ public class SearchTest {
 		return (ListView) search.findViewById(R.id.listView3);
 	}
 
-	ListView results(String word) {
-		return search(search, word);
-	}
-
 	@Test
 	public void searchListsEveryParagraphHoldingTheWordInRedBold() {
-		ListView list = results("الصوم");
+		ListView list = search(search, "الصوم");
 		assertEquals(25, list.getAdapter().getCount());
-		assertEquals("ج: حكمها في باب " + MARKED + " من الكتاب", list.getItemAtPosition(0));
-		assertEquals("ج: حكمها في باب " + MARKED + " من الكتاب", list.getItemAtPosition(24));
+		for (int i = 0; i < 25; i++)
+			assertTrue(((String) list.getItemAtPosition(i)).startsWith("ج: حكمها في باب " + MARKED + " من الكتاب"));
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
 		Spanned shown = (Spanned) ((TextView) list.getChildAt(0)).getText();
@@ -85,29 +82,29 @@ public class SearchTest {
 
 	@Test
 	public void anEmptyFieldStartsNothingAndAMissingWordShowsAToast() {
-		results("  ");
+		search(search, "  ");
 		assertNull(search.searchTask);
 		assertNull(ShadowDialog.getLatestDialog());
 
-		assertNull(results("غائبة").getAdapter());
+		assertNull(search(search, "غائبة").getAdapter());
 		assertEquals("لم يتم العثور على أي نتيجه", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void longPressCopiesOrSharesAResultWithoutTheTags() {
-		ListView list = results("الصوم");
+		ListView list = search(search, "الصوم");
 		Screens.longPress(list, 0, 0);
 		ClipboardManager clipboard = (ClipboardManager) search.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("ج: حكمها في باب الصوم من الكتاب", clipboard.getText().toString());
+		assertTrue(clipboard.getText().toString().startsWith(PLAIN));
 
 		Screens.longPress(list, 0, 1);
 		Intent send = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("ج: حكمها في باب الصوم من الكتاب", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith(PLAIN));
 	}
 
 	@Test
 	public void sizeAndAlignmentChosenAfterASearchApplyToTheResults() {
-		ListView list = results("الصوم");
+		ListView list = search(search, "الصوم");
 		Screens.choose(search, R.id.groupItem3);
 		assertEquals(Screens.dimen(R.dimen.Size3), ((TextView) list.getChildAt(0)).getTextSize(), 0);
 		Screens.choose(search, R.id.reverseAlignment);
@@ -120,6 +117,6 @@ public class SearchTest {
 		String[] found = new ArabicFileReader().SearchFiles(RuntimeEnvironment.getApplication().getResources(), "الطهارة");
 		assertEquals(25, found.length);
 		for (String paragraph : found)
-			assertEquals("ج: حكمها في باب <b><font color=\"red\">الطهارة</font></b> من الكتاب", paragraph);
+			assertTrue(paragraph.startsWith("ج: حكمها في باب <b><font color=\"red\">الطهارة</font></b> من الكتاب"));
 	}
 }

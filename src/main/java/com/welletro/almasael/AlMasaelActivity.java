@@ -38,7 +38,7 @@ public class AlMasaelActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		timer.stop();
+		timer.interrupt();
 		finish();
 	}
 

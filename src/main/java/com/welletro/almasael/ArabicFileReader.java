@@ -96,7 +96,7 @@ public class ArabicFileReader {
 		int rawid = -1;
 
 		String lastLine = "";
-		// Paragraph text is kept across files, as the last paragraph of a file is not flushed
+		// The end of a file closes its last paragraph, as a blank line does
 		StringBuilder text = new StringBuilder();
 
 		for (int count = 0; count < fields.length; count++) {
@@ -114,13 +114,13 @@ public class ArabicFileReader {
 			String line = "";
 			try {
 				line = buffIn.readLine();
-				while ((line = buffIn.readLine()) != null) {
-					if (line.trim().length() == 0) {
+				while ((line = buffIn.readLine()) != null || text.length() > 0) {
+					if (line == null || line.trim().length() == 0) {
 						lastLine = text.toString();
 						if (lastLine.length() > 0 && lastLine.contains(" " + searched +" ")) {
 							lastLine = lastLine.substring(0,
-									lastLine.length() - 2);
-							lastLine = lastLine.replaceAll(searched,
+									lastLine.length() - 1);
+							lastLine = lastLine.replace(searched,
 									"<b><font color=\"red\">" + searched
 											+ "</font></b>");
 
@@ -165,7 +165,7 @@ public class ArabicFileReader {
 				}
 			}
 			if (text.length() > 0)
-				al.add(text.substring(0, text.length() - 2));
+				al.add(text.substring(0, text.length() - 1));
 
 			text.setLength(0);
 

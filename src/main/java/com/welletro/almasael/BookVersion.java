@@ -42,7 +42,7 @@ public class BookVersion extends Activity {
 
 	protected void onPause() {
 		super.onPause();
-		timer.stop();
+		timer.interrupt();
 		finish();
 
 	}

@@ -87,7 +87,7 @@ public class ListContent extends ActivityOptionMenu {
 		adapter = new myArrayAdapter(this, R.layout.listview_item_row, content);
 		ListView listView1 = (ListView) findViewById(R.id.listView_contents);
 		listView1.setCacheColorHint(00000000);
-		listView1.addHeaderView(header);
+		listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(adapter);
 
 		txtHeader.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 						al.add(str.split("[»:]")[1]);
 						// replaceAll takes a regex, so the dot in ".txt" matches any character.
 						fileNames.add(str.split("[»:]")[2].replaceAll(".txt",""));
-					} else {
+					} else if (str.split("[»:]").length > 1) {
 						al.add(str.split("[»:]")[0]);
 						fileNames.add(str.split("[»:]")[1].replaceAll(".txt",""));
 					}

@@ -174,6 +174,18 @@ public class Search extends ActivityOptionMenu {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A search still running would end on this destroyed screen, so it is cancelled with its
+		// dialog.
+		if (searchTask != null
+				&& searchTask.getStatus() != AsyncTask.Status.FINISHED) {
+			searchTask.cancel(false);
+			searchTask.reading.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/*
 	 * Methods to handle the opions menu events
 	 */
@@ -254,7 +266,7 @@ public class Search extends ActivityOptionMenu {
 
 	/**
 	 * Runs one search off the UI thread. The progress dialog is shown in onPreExecute and
-	 * dismissed in onPostExecute on both outcomes.
+	 * dismissed in onPostExecute on both outcomes, or in onDestroy if the task is cancelled.
 	 */
 	private class Searching extends
 			AsyncTask<EditText, Void, Boolean> {
@@ -307,10 +319,12 @@ public class Search extends ActivityOptionMenu {
 		@Override	
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// On no results the list keeps whatever adapter it already had.
+			// On no results the list keeps whatever adapter it already had, and the options menu
+			// refreshes that one.
 			if (result) {
 				ls.setAdapter(adapter);
 			} else {
+				adapter = (HtmlArrayAdapter) ls.getAdapter();
 
 				Toast.makeText(Search.this, "لم يتم العثور على أي نتيجه",
 						Toast.LENGTH_SHORT).show();

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +119,19 @@ public class ReadingTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(ANSWER, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void holdingTheCentreKeyOnTheTopRowCopiesTheFirstParagraph() {
+		ListContent content = content(subjects(), 2);
+		ListView list = (ListView) content.findViewById(R.id.listView_contents);
+		list.requestFocus();
+		list.setSelection(0);
+		content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.longPressed(0);
+		ClipboardManager clipboard = (ClipboardManager) content.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("س: ما حكم المسألة 721 في الطهارة؟", clipboard.getText().toString());
 	}
 
 	@Test

@@ -64,6 +64,11 @@ class Screens {
 	/** Long-presses a row and picks the context menu entry at index (0 copy, 1 share). */
 	static void longPress(ListView list, int position, int index) {
 		list.showContextMenuForChild(list.getChildAt(position));
+		longPressed(index);
+	}
+
+	/** Picks the entry at index of the context menu that a long-press opened. */
+	static void longPressed(int index) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(dialog.getListView()).performItemClick(index);
 		idle();

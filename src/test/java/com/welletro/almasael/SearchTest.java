@@ -1,6 +1,7 @@
 package com.welletro.almasael;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,11 +19,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +94,19 @@ public class SearchTest {
 
 		assertNull(search(search, "غائبة").getAdapter());
 		assertEquals("لم يتم العثور على أي نتيجه", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void turningTheScreenDuringASearchCancelsItWithItsDialog() {
+		List<Runnable> running = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);
+		ActivityController<Search> screen = Robolectric.buildActivity(Search.class).setup();
+		ListView old = search(screen.get(), "الصوم");
+		screen.recreate();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		running.get(0).run();
+		Screens.idle();
+		assertNull(old.getAdapter());
 	}
 
 	@Test

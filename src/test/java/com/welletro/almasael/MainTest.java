@@ -70,7 +70,7 @@ public class MainTest {
 		inBundledFont(titles.txtHeader, "الطهارة");
 		ListContent content = ReadingTest.tap(titles, R.id.listView2, 1, ListContent.class);
 		inBundledFont(content.txtHeader, "المسألة 721");
-		inBundledFont(ReadingTest.row(content, R.id.listView_contents), "س: ما حكم المسألة 721 في الطهارة؟");
+		inBundledFont(ReadingTest.row(content, R.id.listView_contents), ReadingTest.QUESTION);
 		About about = Screens.click(main(), R.id.btAbout, About.class);
 		assertEquals("alnaskh4bold.ttf", shadowOf(((TextView) about.findViewById(R.id.tvAbout)).getTypeface())
 				.getFontDescription().getFamilyName());

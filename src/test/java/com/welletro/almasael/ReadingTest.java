@@ -30,6 +30,7 @@ public class ReadingTest {
 
 	static final String[] SUBJECTS = { "مقدمة الكتاب", "الطهارة", "الصلاة", "الصوم", "الزكاة", "الحج",
 			"البيوع", "النكاح", "الميراث", "خاتمة الكتاب" };
+	static final String QUESTION = "س: ما حكم المسألة 721 في الطهارة؟";
 	static final String ANSWER = "ج: حكمها في باب الطهارة من الكتاب.";
 
 	static ListSubjects subjects() {
@@ -98,7 +99,7 @@ public class ReadingTest {
 	public void contentShowsTheFirstLineAsHeaderAndEachParagraphAsARow() {
 		ListContent content = content(subjects(), 2);
 		assertEquals("المسألة 721", content.txtHeader.getText().toString());
-		assertArrayEquals(new String[] { "س: ما حكم المسألة 721 في الطهارة؟", ANSWER },
+		assertArrayEquals(new String[] { QUESTION, ANSWER },
 				rows(content, R.id.listView_contents));
 		content.txtHeader.performClick();
 		assertTrue(content.isFinishing());
@@ -131,7 +132,7 @@ public class ReadingTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Screens.longPressed(0);
 		ClipboardManager clipboard = (ClipboardManager) content.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("س: ما حكم المسألة 721 في الطهارة؟", clipboard.getText().toString());
+		assertEquals(QUESTION, clipboard.getText().toString());
 	}
 
 	@Test

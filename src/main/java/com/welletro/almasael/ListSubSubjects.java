@@ -203,7 +203,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 			// Redraws the rows after the new size is stored. The header is resized directly on the
 			// next line.
 			this.adapter.notifyDataSetChanged();
-			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this.getResources().getDimension(R.dimen.Size1)));
+			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.Size1));
 
 			break;
 		case R.id.groupItem2:
@@ -217,7 +217,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 			editor.commit();
 			
 			this.adapter.notifyDataSetChanged();
-			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this.getResources().getDimension(R.dimen.Size2)));
+			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.Size2));
 
 			break;
 		case R.id.groupItem3:
@@ -231,7 +231,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 			editor.commit();
 			
 			this.adapter.notifyDataSetChanged();
-			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this.getResources().getDimension(R.dimen.Size3)));
+			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.Size3));
 
 			break;
 		case R.id.reverseAlignment:

@@ -202,7 +202,7 @@ public class ListSubjects extends ActivityOptionMenu {
 
 			// Redraws the rows after the new size is stored, then resizes the header to match.
 			this.adapter.notifyDataSetChanged();
-			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	(float) (0 + this.getResources().getDimension(R.dimen.Size1)));
+			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size1));
 
 			break;
 		case R.id.groupItem2:
@@ -216,7 +216,7 @@ public class ListSubjects extends ActivityOptionMenu {
 			editor.commit();
 		
 			this.adapter.notifyDataSetChanged();
-			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	(float) (0 + this.getResources().getDimension(R.dimen.Size2)));
+			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size2));
 
 			break;
 		case R.id.groupItem3:
@@ -230,7 +230,7 @@ public class ListSubjects extends ActivityOptionMenu {
 			editor.commit();
 
 			this.adapter.notifyDataSetChanged();
-			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	(float) (0 + this.getResources().getDimension(R.dimen.Size3)));
+			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size3));
 
 			break;
 		case R.id.reverseAlignment:

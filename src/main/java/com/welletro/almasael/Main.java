@@ -167,13 +167,12 @@ public class Main extends ActivityOptionMenu {
 			editor.putFloat("FontSize", getResources().getDimension(R.dimen.Size1));
 			editor.commit();
 
-			btSubjects.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					(float) (0 + this.getResources().getDimension(
-							R.dimen.Size1)));
-			btSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this
-					.getResources().getDimension(R.dimen.Size1)));
-			btAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this
-					.getResources().getDimension(R.dimen.Size1)));
+			btSubjects.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size1));
+			btSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size1));
+			btAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size1));
 			break;
 		case R.id.groupItem2:
 
@@ -189,13 +188,12 @@ public class Main extends ActivityOptionMenu {
 			editor.putFloat("FontSize", getResources().getDimension(R.dimen.Size2));
 			editor.commit();
 
-			btSubjects.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					(float) (0 + this.getResources().getDimension(
-							R.dimen.Size2)));
-			btSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this
-					.getResources().getDimension(R.dimen.Size2)));
-			btAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this
-					.getResources().getDimension(R.dimen.Size2)));
+			btSubjects.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size2));
+			btSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size2));
+			btAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size2));
 			break;
 		case R.id.groupItem3:
 
@@ -210,13 +208,12 @@ public class Main extends ActivityOptionMenu {
 			editor.putFloat("FontSize", getResources().getDimension(R.dimen.Size3));
 			editor.commit();
 
-			btSubjects.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-					(float) (0 + this.getResources().getDimension(
-							R.dimen.Size3)));
-			btSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this
-					.getResources().getDimension(R.dimen.Size3)));
-			btAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0 + this
-					.getResources().getDimension(R.dimen.Size3)));
+			btSubjects.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size3));
+			btSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size3));
+			btAbout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
+					.getDimension(R.dimen.Size3));
 			break;
 
 		default:

@@ -21,7 +21,7 @@ public class About extends ActivityOptionMenu{
 		setContentView(R.layout.about);
 
 		// Initialize shared preferences
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		float FontSize = settings.getFloat("FontSize", getResources()
 				.getDimension(R.dimen.Size2));
 
@@ -64,7 +64,7 @@ public class About extends ActivityOptionMenu{
 			else
 				item.setChecked(true);
 
-			SharedPreferences settings1 = getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings1.edit();
 			editor.putFloat("FontSize", getResources().getDimension(
 					R.dimen.Size1));
@@ -80,7 +80,7 @@ public class About extends ActivityOptionMenu{
 				item.setChecked(false);
 			else
 				item.setChecked(true);
-			SharedPreferences settings2 = getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences settings2 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = settings2.edit();
 			editor2.putFloat("FontSize", getResources().getDimension(
 					R.dimen.Size2));
@@ -97,7 +97,7 @@ public class About extends ActivityOptionMenu{
 				item.setChecked(false);
 			else
 				item.setChecked(true);
-			SharedPreferences settings3 = getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences settings3 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			SharedPreferences.Editor editor3 = settings3.edit();
 			editor3.putFloat("FontSize", getResources().getDimension(
 					R.dimen.Size3));

@@ -26,7 +26,7 @@ public class ActivityOptionMenu extends Activity {
 		MenuItem menuItem2 = fontSizeMenu.getItem(1);
 		MenuItem menuItem3 = fontSizeMenu.getItem(2);
 
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		FontSize = settings.getFloat("FontSize", 20);
 		float Size1 = getResources().getDimension(R.dimen.Size1);
 		float Size2 = getResources().getDimension(R.dimen.Size2);

@@ -31,7 +31,7 @@ public class HtmlArrayAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
         TextView holder;
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean RightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 		float FontSize = settings.getFloat("FontSize", context.getResources()
 				.getDimension(R.dimen.Size2));

@@ -3,6 +3,7 @@ package com.welletro.almasael;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class ListContent extends ActivityOptionMenu {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contentlist);
 		// Initialize shared preferences
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		boolean RightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 		FontSize = settings.getFloat("FontSize",
 				getResources().getDimension(R.dimen.Size2));
@@ -86,7 +87,7 @@ public class ListContent extends ActivityOptionMenu {
 
 		adapter = new myArrayAdapter(this, R.layout.listview_item_row, content);
 		ListView listView1 = (ListView) findViewById(R.id.listView_contents);
-		listView1.setCacheColorHint(00000000);
+		listView1.setCacheColorHint(Color.TRANSPARENT);
 		listView1.addHeaderView(header, null, false);
 		listView1.setAdapter(adapter);
 

@@ -3,6 +3,7 @@ package com.welletro.almasael;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState); 
 		setContentView(R.layout.list02);
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		boolean gravity = settings.getBoolean("RightLeftAlign", true);
 		// The size is stored in pixels and applied with COMPLEX_UNIT_PX. It defaults to the Size2
@@ -114,7 +115,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 		listView1 = (ListView) findViewById(R.id.listView2);
 		// A transparent cache hint keeps the rows from being painted with a solid colour while
 		// scrolling.
-		listView1.setCacheColorHint(0);
+		listView1.setCacheColorHint(Color.TRANSPARENT);
 
 		LayoutInflater inflater = getLayoutInflater();
 		View header = inflater.inflate(R.layout.listview_header_row, null);

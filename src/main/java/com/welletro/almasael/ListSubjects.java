@@ -3,6 +3,7 @@ package com.welletro.almasael;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class ListSubjects extends ActivityOptionMenu {
 
 		setContentView(R.layout.list01);
 
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// true means right alignment, and that is the default when nothing is stored.
 		boolean gravity =settings.getBoolean("RightLeftAlign", true);
@@ -108,7 +109,7 @@ public class ListSubjects extends ActivityOptionMenu {
 		
 		listView1 = (ListView) findViewById(R.id.listView1);
 		// A transparent cache hint avoids a solid background while scrolling.
-		listView1.setCacheColorHint(0);
+		listView1.setCacheColorHint(Color.TRANSPARENT);
 		
 		LayoutInflater inflater = getLayoutInflater();
 	    View header = inflater.inflate(R.layout.listview_header_row, null);

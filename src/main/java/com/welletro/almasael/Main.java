@@ -45,7 +45,7 @@ public class Main extends ActivityOptionMenu {
 
 		setContentView(R.layout.main);
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		MaineFont = getString(R.string.MainFont);
 		FontSize = settings.getFloat("FontSize",	getResources().getDimension(R.dimen.Size2));
@@ -129,7 +129,7 @@ public class Main extends ActivityOptionMenu {
 
 		super.onRestart();
 		
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		// Another screen may have changed the size while this one was stopped.
 		FontSize = settings.getFloat("FontSize",	getResources().getDimension(R.dimen.Size2));
@@ -162,7 +162,7 @@ public class Main extends ActivityOptionMenu {
 
 			// Each size item stores its dimension in pixels, then resizes the three buttons here
 			// directly.
-			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			Editor editor = settings.edit();
 			editor.putFloat("FontSize", getResources().getDimension(R.dimen.Size1));
 			editor.commit();
@@ -182,7 +182,7 @@ public class Main extends ActivityOptionMenu {
 			else
 				item.setChecked(true);
 			
-			settings = getSharedPreferences(PREFS_NAME, 0);
+			settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			
 			editor = settings.edit();
 			editor.putFloat("FontSize", getResources().getDimension(R.dimen.Size2));
@@ -203,7 +203,7 @@ public class Main extends ActivityOptionMenu {
 			else
 				item.setChecked(true);
 
-			settings = getSharedPreferences(PREFS_NAME, 0);
+			settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			editor = settings.edit();
 			editor.putFloat("FontSize", getResources().getDimension(R.dimen.Size3));
 			editor.commit();

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -44,7 +45,7 @@ public class Search extends ActivityOptionMenu {
 		setContentView(R.layout.search);
 
 		/* Load the preferences of the acitivity */
-		settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		/* Define the buttons of the activity */
 		Button btSearch = (Button) findViewById(R.id.btSearch);
@@ -75,7 +76,7 @@ public class Search extends ActivityOptionMenu {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN)
 						&& (KeyCode == KeyEvent.KEYCODE_ENTER)) {
 					listView1 = (ListView) findViewById(R.id.listView3);
-					listView1.setCacheColorHint(0);
+					listView1.setCacheColorHint(Color.TRANSPARENT);
 					/* Hide the keyboard */
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus()
@@ -106,7 +107,7 @@ public class Search extends ActivityOptionMenu {
 					// still runs.
 					try {
 						listView1 = (ListView) findViewById(R.id.listView3);
-						listView1.setCacheColorHint(0);
+						listView1.setCacheColorHint(Color.TRANSPARENT);
 						/* Hide the keyboard */
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(getCurrentFocus()

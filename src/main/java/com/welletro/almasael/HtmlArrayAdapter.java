@@ -47,16 +47,16 @@ public class HtmlArrayAdapter extends ArrayAdapter<String> {
 			holder = (TextView) row.getTag();
 		}
 
-		String weather = data[position];
+		String text = data[position];
 		try {
 			
 			if (Build.VERSION.RELEASE.startsWith("2.2")) {
 				Typeface tf = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.MainFont));
 				holder.setTypeface(tf);
-				holder.setText(Html.fromHtml(ArabicUtilities.reshape(weather)));
+				holder.setText(Html.fromHtml(ArabicUtilities.reshape(text)));
 			} 
 			else
-				holder.setText(Html.fromHtml(weather));
+				holder.setText(Html.fromHtml(text));
 				
 			holder.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 			if (RightLeftAlign)

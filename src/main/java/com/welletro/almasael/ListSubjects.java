@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class ListSubjects extends ActivityOptionMenu {
 	
 	private ListView listView1;
-	TextView tvh;
+	TextView txtHeader;
 	BufferedReader readToC;
 	ArrayList<String> al;
 	myArrayAdapter adapter; 
@@ -114,7 +114,7 @@ public class ListSubjects extends ActivityOptionMenu {
 		LayoutInflater inflater = getLayoutInflater();
 	    View header = inflater.inflate(R.layout.listview_header_row, null);
 	    
-	    tvh=(TextView)header.findViewById(R.id.txtHeader);
+	    txtHeader=(TextView)header.findViewById(R.id.txtHeader);
 		   
 	    
 		String osVersion = Build.VERSION.RELEASE;
@@ -122,16 +122,16 @@ public class ListSubjects extends ActivityOptionMenu {
 		// On 2.2 releases the header keeps its layout text, reshaped and set in the bundled font.
 		if (osVersion.startsWith("2.2")) {
 			final Typeface font = Typeface.createFromAsset(getAssets(), getString(R.string.MainFont));
-			tvh.setTypeface(font);
-			tvh.setText(ArabicUtilities.reshape(tvh.getText().toString()));
+			txtHeader.setTypeface(font);
+			txtHeader.setText(ArabicUtilities.reshape(txtHeader.getText().toString()));
 		}
 
-		tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
+		txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 	    	
 	 	if (gravity == true)
-			tvh.setGravity(Gravity.RIGHT);
+			txtHeader.setGravity(Gravity.RIGHT);
 		else
-			tvh.setGravity(Gravity.LEFT);
+			txtHeader.setGravity(Gravity.LEFT);
 		
 	   
 		// Added before setAdapter, as older ListView versions require.
@@ -203,7 +203,7 @@ public class ListSubjects extends ActivityOptionMenu {
 
 			// Redraws the rows after the new size is stored, then resizes the header to match.
 			this.adapter.notifyDataSetChanged();
-			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size1));
+			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size1));
 
 			break;
 		case R.id.groupItem2:
@@ -217,7 +217,7 @@ public class ListSubjects extends ActivityOptionMenu {
 			editor.commit();
 		
 			this.adapter.notifyDataSetChanged();
-			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size2));
+			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size2));
 
 			break;
 		case R.id.groupItem3:
@@ -231,7 +231,7 @@ public class ListSubjects extends ActivityOptionMenu {
 			editor.commit();
 
 			this.adapter.notifyDataSetChanged();
-			tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size3));
+			txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX,	getResources().getDimension(R.dimen.Size3));
 
 			break;
 		case R.id.reverseAlignment:
@@ -243,9 +243,9 @@ public class ListSubjects extends ActivityOptionMenu {
 
 			// the alignment was just toggled, so apply the new value
 			if (gravity == false)
-				tvh.setGravity(Gravity.RIGHT);
+				txtHeader.setGravity(Gravity.RIGHT);
 			else
-				tvh.setGravity(Gravity.LEFT);
+				txtHeader.setGravity(Gravity.LEFT);
 
 			this.adapter.notifyDataSetChanged();
 
@@ -271,12 +271,12 @@ public class ListSubjects extends ActivityOptionMenu {
 		boolean gravity = settings.getBoolean("RightLeftAlign", true);
 		
 		FontSize = settings.getFloat("FontSize", getResources().getDimension(R.dimen.Size2));
-		tvh.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
+		txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 		
 		if (gravity == true)
-			tvh.setGravity(Gravity.RIGHT);
+			txtHeader.setGravity(Gravity.RIGHT);
 		else
-			tvh.setGravity(Gravity.LEFT);
+			txtHeader.setGravity(Gravity.LEFT);
 		
 	
 	}

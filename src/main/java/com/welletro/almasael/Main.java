@@ -26,7 +26,7 @@ public class Main extends ActivityOptionMenu {
 	/**
 	 * Replaced in onCreate by the MainFont string resource before any use.
 	 */
-	String MaineFont = "alnaskh4bold.ttf";
+	String MainFont = "alnaskh4bold.ttf";
 	/**
 	 * Replaced in onCreate by the stored size, or by the Size2 dimension, in pixels.
 	 */
@@ -47,7 +47,7 @@ public class Main extends ActivityOptionMenu {
 
 		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-		MaineFont = getString(R.string.MainFont);
+		MainFont = getString(R.string.MainFont);
 		FontSize = settings.getFloat("FontSize",	getResources().getDimension(R.dimen.Size2));
 		
 		
@@ -58,7 +58,7 @@ public class Main extends ActivityOptionMenu {
 		btAbout = (Button) findViewById(R.id.btAbout);
 		
 		// Runs after all three buttons are found, since it sets their typeface and size.
-		updateFonts(MaineFont);
+		updateFonts(MainFont);
 
 		//Subjects button
 		btSubjects.setOnClickListener(new OnClickListener() {
@@ -237,7 +237,7 @@ public class Main extends ActivityOptionMenu {
 			String osVersion = Build.VERSION.RELEASE;
 
 			if (osVersion.startsWith("2.2")) {
-				final Typeface font2 = Typeface.createFromAsset(getAssets(), MaineFont);
+				final Typeface font2 = Typeface.createFromAsset(getAssets(), MainFont);
 				btSubjects.setTypeface(font2);
 				btSearch.setTypeface(font2);
 				btAbout.setTypeface(font2);

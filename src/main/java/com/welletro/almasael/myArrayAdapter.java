@@ -65,7 +65,7 @@ public class myArrayAdapter extends ArrayAdapter<String>{
 			holder = (TextView)row.getTag();
 		}
 		
-		String weather = data[position];
+		String text = data[position];
 		
 		
 		// Any failure is only printed, and the row is still returned.
@@ -77,11 +77,11 @@ public class myArrayAdapter extends ArrayAdapter<String>{
 			{
 				
 				holder.setTypeface(Typeface.createFromAsset(this.context.getAssets(),context.getString(R.string.MainFont)));
-				holder.setText(ArabicUtilities.reshape(weather));
+				holder.setText(ArabicUtilities.reshape(text));
 				
 			}
 			else {
-				holder.setText(weather);
+				holder.setText(text);
 			}
 			holder.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 			

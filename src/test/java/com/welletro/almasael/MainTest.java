@@ -64,7 +64,7 @@ public class MainTest {
 		inBundledFont(main.btAbout, "عن البرنامج");
 
 		ListSubjects subjects = ReadingTest.subjects();
-		inBundledFont(subjects.tvh, "فهرس المواضيع");
+		inBundledFont(subjects.txtHeader, "فهرس المواضيع");
 		inBundledFont(ReadingTest.row(subjects, R.id.listView1), ReadingTest.SUBJECTS[0]);
 		ListSubSubjects titles = ReadingTest.tap(subjects, R.id.listView1, 2, ListSubSubjects.class);
 		inBundledFont(titles.txtHeader, "الطهارة");

@@ -68,7 +68,7 @@ public class ReadingTest {
 	public void subjectsAreListedOnceAndOpenTheirTitles() {
 		ListSubjects subjects = subjects();
 		assertArrayEquals(SUBJECTS, rows(subjects, R.id.listView1));
-		assertEquals(Screens.dimen(R.dimen.Size2), subjects.tvh.getTextSize(), 0);
+		assertEquals(Screens.dimen(R.dimen.Size2), subjects.txtHeader.getTextSize(), 0);
 
 		ListSubSubjects titles = tap(subjects, R.id.listView1, 2, ListSubSubjects.class);
 		assertEquals("الطهارة", titles.getIntent().getStringExtra("subject"));
@@ -160,7 +160,7 @@ public class ReadingTest {
 	@Test
 	public void sizeAndAlignmentChosenOnEachScreenApplyAtOnce() {
 		ListSubjects subjects = subjects();
-		sizeAndAlignment(subjects, R.id.groupItem1, R.dimen.Size1, subjects.tvh, R.id.listView1);
+		sizeAndAlignment(subjects, R.id.groupItem1, R.dimen.Size1, subjects.txtHeader, R.id.listView1);
 		ListSubSubjects titles = tap(subjects, R.id.listView1, 2, ListSubSubjects.class);
 		sizeAndAlignment(titles, R.id.groupItem3, R.dimen.Size3, titles.txtHeader, R.id.listView2);
 		ListContent content = tap(titles, R.id.listView2, 1, ListContent.class);
@@ -194,8 +194,8 @@ public class ReadingTest {
 		assertEquals(Gravity.LEFT, align(row(titles.get(), R.id.listView2)));
 		subjects.restart();
 		Screens.idle();
-		assertEquals(size1, subjects.get().tvh.getTextSize(), 0);
-		assertEquals(Gravity.LEFT, align(subjects.get().tvh));
+		assertEquals(size1, subjects.get().txtHeader.getTextSize(), 0);
+		assertEquals(Gravity.LEFT, align(subjects.get().txtHeader));
 		assertEquals(size1, row(subjects.get(), R.id.listView1).getTextSize(), 0);
 		main.restart();
 		assertEquals(size1, main.get().btSearch.getTextSize(), 0);

@@ -53,7 +53,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 		setContentView(R.layout.list02);
 		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-		boolean gravity = settings.getBoolean("RightLeftAlign", true);
+		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 		// The size is stored in pixels and applied with COMPLEX_UNIT_PX. It defaults to the Size2
 		// dimension until a size is chosen from the menu.
 		FontSize = settings.getFloat("FontSize",	getResources().getDimension(R.dimen.Size2));
@@ -135,7 +135,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 		}
 		txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 
-		if (gravity == true)
+		if (rightLeftAlign)
 			txtHeader.setGravity(Gravity.RIGHT);
 		else
 			txtHeader.setGravity(Gravity.LEFT);
@@ -186,7 +186,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 
 		editor = settings.edit();
 
-		boolean gravity = settings.getBoolean("RightLeftAlign", true);
+		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 
 		switch (item.getItemId()) {
 
@@ -238,12 +238,12 @@ public class ListSubSubjects extends ActivityOptionMenu {
 		case R.id.reverseAlignment:
 
 
-			// gravity still holds the value read before this toggle.
-			editor.putBoolean("RightLeftAlign", gravity == true ? false : true);
+			// rightLeftAlign still holds the value read before this toggle.
+			editor.putBoolean("RightLeftAlign", !rightLeftAlign);
 			editor.commit();
 
 			// the alignment was just toggled, so apply the new value
-			if (gravity == false)
+			if (!rightLeftAlign)
 				txtHeader.setGravity(Gravity.RIGHT);
 			else
 				txtHeader.setGravity(Gravity.LEFT);
@@ -269,12 +269,12 @@ public class ListSubSubjects extends ActivityOptionMenu {
 		// changed size or alignment.
 		adapter.notifyDataSetChanged();
 
-		boolean gravity = settings.getBoolean("RightLeftAlign", true);
+		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 
 		FontSize = settings.getFloat("FontSize", getResources().getDimension(R.dimen.Size2));
 		txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 
-		if (gravity == true)
+		if (rightLeftAlign)
 			txtHeader.setGravity(Gravity.RIGHT);
 		else
 			txtHeader.setGravity(Gravity.LEFT);

@@ -57,7 +57,7 @@ public class ListSubjects extends ActivityOptionMenu {
 		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// true means right alignment, and that is the default when nothing is stored.
-		boolean gravity =settings.getBoolean("RightLeftAlign", true);
+		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 		// The size is in pixels and defaults to the Size2 dimension.
 		FontSize = settings.getFloat("FontSize", getResources().getDimension(R.dimen.Size2));		
 		
@@ -128,7 +128,7 @@ public class ListSubjects extends ActivityOptionMenu {
 
 		txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 	    	
-	 	if (gravity == true)
+	 	if (rightLeftAlign)
 			txtHeader.setGravity(Gravity.RIGHT);
 		else
 			txtHeader.setGravity(Gravity.LEFT);
@@ -184,7 +184,7 @@ public class ListSubjects extends ActivityOptionMenu {
 		boolean value = true;
 		
 		// Read before the toggle, so it holds the old alignment for the branch below.
-		boolean gravity =settings.getBoolean("RightLeftAlign", true);
+		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 		
 		editor = settings.edit();
 		
@@ -236,13 +236,13 @@ public class ListSubjects extends ActivityOptionMenu {
 			break;
 		case R.id.reverseAlignment:
 			
-			Log.i("المحاذاه", String.valueOf(gravity));
+			Log.i("المحاذاه", String.valueOf(rightLeftAlign));
 
-			editor.putBoolean("RightLeftAlign", gravity == true ? false : true);
+			editor.putBoolean("RightLeftAlign", !rightLeftAlign);
 			editor.commit();
 
 			// the alignment was just toggled, so apply the new value
-			if (gravity == false)
+			if (!rightLeftAlign)
 				txtHeader.setGravity(Gravity.RIGHT);
 			else
 				txtHeader.setGravity(Gravity.LEFT);
@@ -268,12 +268,12 @@ public class ListSubjects extends ActivityOptionMenu {
 		// returning here.
 		this.adapter.notifyDataSetChanged();
 		
-		boolean gravity = settings.getBoolean("RightLeftAlign", true);
+		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 		
 		FontSize = settings.getFloat("FontSize", getResources().getDimension(R.dimen.Size2));
 		txtHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, FontSize);
 		
-		if (gravity == true)
+		if (rightLeftAlign)
 			txtHeader.setGravity(Gravity.RIGHT);
 		else
 			txtHeader.setGravity(Gravity.LEFT);

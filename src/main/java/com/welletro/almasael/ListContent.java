@@ -93,7 +93,7 @@ public class ListContent extends ActivityOptionMenu {
 
 		txtHeader.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}

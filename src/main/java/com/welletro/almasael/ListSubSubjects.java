@@ -149,8 +149,8 @@ public class ListSubSubjects extends ActivityOptionMenu {
 
 		listView1.setOnItemClickListener(new OnItemClickListener() {
 		        @Override
-		        public void onItemClick(AdapterView<?> arg0, View arg1,
-		                int position, long arg3) {
+		        public void onItemClick(AdapterView<?> parent, View view,
+		                int position, long id) {
 
 		        	// Position 0 is the header row, and tapping it closes this screen.
 		        	if(position!=0){

@@ -142,10 +142,10 @@ public class ListSubjects extends ActivityOptionMenu {
 		listView1.setOnItemClickListener(new OnItemClickListener() {
 		        @Override
 		        public void onItemClick(AdapterView<?> parent, View view,
-		                int arg2, long arg3) {
+		                int position, long id) {
 
 		        	// Position 0 is the header, and tapping it closes this screen.
-		        	if(arg2!=0){
+		        	if(position!=0){
 		            // Read only for logging; the subject comes from al by position.
 		            TextView clickedText = (TextView) view.findViewById(R.id.txtTitle);
 		            Log.i("TextView",clickedText.getText().toString());
@@ -157,9 +157,9 @@ public class ListSubjects extends ActivityOptionMenu {
 						Intent myIntent = new Intent(ListSubjects.this, myActivity);
 						Bundle bn = new Bundle();
 						
-						//Subtract 1 from arg2 to match the subjects list and 
+						//Subtract 1 from position to match the subjects list and 
 						//avoid selecting the header row.
-			            bn.putString("subject", al.toArray(new String[al.size()])[arg2-1]);
+			            bn.putString("subject", al.toArray(new String[al.size()])[position-1]);
 						
 			            myIntent.putExtras(bn);
 						startActivity(myIntent);

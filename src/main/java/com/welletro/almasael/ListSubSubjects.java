@@ -182,8 +182,6 @@ public class ListSubSubjects extends ActivityOptionMenu {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean value = true;
-
 		editor = settings.edit();
 
 		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
@@ -257,7 +255,7 @@ public class ListSubSubjects extends ActivityOptionMenu {
 
 		}
 
-		return value;
+		return true;
 
 	}
 

@@ -181,8 +181,6 @@ public class ListSubjects extends ActivityOptionMenu {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean value = true;
-		
 		// Read before the toggle, so it holds the old alignment for the branch below.
 		boolean rightLeftAlign = settings.getBoolean("RightLeftAlign", true);
 		
@@ -256,7 +254,7 @@ public class ListSubjects extends ActivityOptionMenu {
 
 		}
 
-		return value;
+		return true;
 
 	}
 	

@@ -143,8 +143,6 @@ public class Main extends ActivityOptionMenu {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean value = true;
-
 		switch (item.getItemId()) {
 
 		// Only logs and still reports the item as handled.
@@ -221,7 +219,7 @@ public class Main extends ActivityOptionMenu {
 
 		}
 
-		return value;
+		return true;
 
 	}
 

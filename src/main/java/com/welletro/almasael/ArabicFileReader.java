@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Field;
 import java.nio.ReadOnlyBufferException;
 import java.util.ArrayList;
@@ -33,16 +32,14 @@ public class ArabicFileReader {
 		StringBuilder sb = new StringBuilder();
 		String data = "";
 		int intch;
-		Reader r = in;
 		try {
-			while ((intch = r.read()) != -1) {
+			while ((intch = in.read()) != -1) {
 				sb.append((char) intch);
 			}
 		} catch (ReadOnlyBufferException e) {
 			e.printStackTrace();
 		}
 		data = sb.toString();
-		r.close();
 		in.close();
 		return data;
 	}

@@ -71,7 +71,7 @@ public class ListContent extends ActivityOptionMenu {
 				Typeface tf = Typeface.createFromAsset(getAssets(),
 						getString(R.string.MainFont));
 				txtHeader.setTypeface(tf);
-				txtHeader.setText(ArabicUtilities.reshape((ar.getFirstLine())));
+				txtHeader.setText(ArabicUtilities.reshape(ar.getFirstLine()));
 			}
 			else
 				txtHeader.setText(ar.getFirstLine());

@@ -92,7 +92,7 @@ public class ArabicFileReader {
 
 		int rawid = -1;
 
-		String lastLine = "";
+		String paragraph = "";
 		// The end of a file closes its last paragraph, as a blank line does
 		StringBuilder text = new StringBuilder();
 
@@ -113,15 +113,15 @@ public class ArabicFileReader {
 				line = buffIn.readLine();
 				while ((line = buffIn.readLine()) != null || text.length() > 0) {
 					if (line == null || line.trim().length() == 0) {
-						lastLine = text.toString();
-						if (lastLine.length() > 0 && lastLine.contains(" " + searched +" ")) {
-							lastLine = lastLine.substring(0,
-									lastLine.length() - 1);
-							lastLine = lastLine.replace(searched,
+						paragraph = text.toString();
+						if (paragraph.length() > 0 && paragraph.contains(" " + searched +" ")) {
+							paragraph = paragraph.substring(0,
+									paragraph.length() - 1);
+							paragraph = paragraph.replace(searched,
 									"<b><font color=\"red\">" + searched
 											+ "</font></b>");
 
-							al.add(lastLine);
+							al.add(paragraph);
 							text.setLength(0);
 						}
 						text.setLength(0);

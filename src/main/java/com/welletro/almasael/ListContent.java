@@ -45,9 +45,9 @@ public class ListContent extends ActivityOptionMenu {
 				getResources().getDimension(R.dimen.Size2));
 
 		Bundle extra = getIntent().getExtras();
-		String subjectName = extra.getString("fileName");
+		String fileName = extra.getString("fileName");
 
-		int RawId = getResources().getIdentifier(subjectName, "raw",
+		int RawId = getResources().getIdentifier(fileName, "raw",
 				getPackageName());
 		Log.v("In List Content. Raw ID", "" + RawId);
 

@@ -81,15 +81,15 @@ public class ListSubjects extends ActivityOptionMenu {
 					  
 					  // The subject is the text before the first "»" or ":". A line with neither
 					  // separator is used whole.
-					  String temp =str.split("[»:]")[0];
+					  String subject =str.split("[»:]")[0];
 					  
-					  Log.i(temp, oldValue);
-					  if (!(temp.contentEquals(oldValue)))
+					  Log.i(subject, oldValue);
+					  if (!(subject.contentEquals(oldValue)))
 					  {
-						  al.add(temp); 
+						  al.add(subject); 
 					  	}
 					  
-					  oldValue = temp;
+					  oldValue = subject;
 					 }
 		} catch (IOException e) {
 				e.printStackTrace();
